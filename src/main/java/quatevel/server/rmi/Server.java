@@ -26,8 +26,7 @@ public class Server {
     /** The viewers by their index; an index is never reused. */
     private static final List<Viewer> viewers = new ArrayList<>();
 
-    /** Held so that the registry and the exported object stay alive. */
-    private static Registry registry;
+    /** Held so that the exported object is not collected while the server runs. */
     private static ServerImpl serverImpl;
 
     public static synchronized int addViewer(InetAddress inetAddress) {
@@ -58,9 +57,8 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
         serverImpl = new ServerImpl();
-        registry.rebind("Server", serverImpl);
+        LocateRegistry.createRegistry(Registry.REGISTRY_PORT).rebind("Server", serverImpl);
         System.out.println("Server ready on port " + Registry.REGISTRY_PORT);
     }
 
