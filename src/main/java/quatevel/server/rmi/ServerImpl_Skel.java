@@ -44,7 +44,7 @@ public final class ServerImpl_Skel
                 throw new UnmarshalException("invalid method hash");
             }
         } else {
-            if (hash != -6614634095900589442L) {
+            if (hash != interfaceHash) {
                 throw new SkeletonMismatchException("interface hash mismatch");
             }
         }
@@ -153,7 +153,7 @@ public final class ServerImpl_Skel
     }
 
     public Operation[] getOperations() {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
     
     
