@@ -90,7 +90,7 @@ public final class ServerImpl_Skel
                 }
                 server.stopViewer(i);
                 try {
-                    ObjectOutput _outs = call.getResultStream(true);
+                    call.getResultStream(true);
                 }
                 catch(IOException e) {
                     throw new MarshalException("error marshalling return", e);
@@ -139,7 +139,7 @@ public final class ServerImpl_Skel
                 }
                 server.updateData(byteData, i);
                 try {
-                    ObjectOutput _outs = call.getResultStream(true);
+                    call.getResultStream(true);
                 }
                 catch(IOException e) {
                     throw new MarshalException("error marshalling return", e);
