@@ -53,10 +53,10 @@ public final class ServerImpl_Skel
             case 0: // int startViewer(InetAddress)
               {
                 
-                InetAddress iNetAddress; 
+                InetAddress inetAddress; 
                 try {
                     ObjectInput ins = call.getInputStream();
-                    iNetAddress = (InetAddress) ins.readObject();
+                    inetAddress = (InetAddress) ins.readObject();
                 } catch(IOException e) {
                     throw new UnmarshalException("error unmarshalling arguments", e);
                 } 
@@ -66,10 +66,10 @@ public final class ServerImpl_Skel
                 finally {
                     call.releaseInputStream();
                 }
-                int i = server.startViewer(iNetAddress);
+                int viewerIndex = server.startViewer(inetAddress);
                 try {
                     ObjectOutput outs = call.getResultStream(true);
-                    outs.writeInt(i);
+                    outs.writeInt(viewerIndex);
                 }
                 catch(IOException e) {
                     throw new MarshalException("error marshalling return", e);
@@ -78,17 +78,17 @@ public final class ServerImpl_Skel
             }
             case 1: // void stopViewer(int)
               {
-                int i; 
+                int viewerIndex; 
                 try {
                     ObjectInput ins = call.getInputStream();
-                    i = ins.readInt();
+                    viewerIndex = ins.readInt();
                 } catch(IOException e) {
                     throw new UnmarshalException("error unmarshalling arguments", e);
                 } 
                 finally {
                     call.releaseInputStream();
                 }
-                server.stopViewer(i);
+                server.stopViewer(viewerIndex);
                 try {
                     call.getResultStream(true);
                 }
@@ -109,10 +109,10 @@ public final class ServerImpl_Skel
                 finally {
                     call.releaseInputStream();
                 }
-                byte[] byteArray = server.updateData(viewerIndex);
+                byte[] byteData = server.updateData(viewerIndex);
                 try {
                     ObjectOutput outs = call.getResultStream(true);
-                    outs.writeObject(byteArray);
+                    outs.writeObject(byteData);
                 }
                 catch(IOException e) {
                     throw new MarshalException("error marshalling return", e);
@@ -122,11 +122,11 @@ public final class ServerImpl_Skel
             case 3: // void updateData(byte[], int)
               {
                 byte[] byteData; 
-                int i; 
+                int viewerIndex; 
                 try {
                     ObjectInput ins = call.getInputStream();
                     byteData = (byte[]) ins.readObject();
-                    i = ins.readInt();
+                    viewerIndex = ins.readInt();
                 } 
                 catch(IOException e) {
                     throw new UnmarshalException("error unmarshalling arguments", e);
@@ -137,7 +137,7 @@ public final class ServerImpl_Skel
                 finally {
                     call.releaseInputStream();
                 }
-                server.updateData(byteData, i);
+                server.updateData(byteData, viewerIndex);
                 try {
                     call.getResultStream(true);
                 }

@@ -86,10 +86,10 @@ public final class ServerImpl_Stub
 
                  this.ref.invoke(call);
 
-                int i;
+                int viewerIndex;
                 try {
                     java.io.ObjectInput ins = call.getInputStream();                
-                    i = ins.readInt();
+                    viewerIndex = ins.readInt();
                 } 
                 catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -97,7 +97,7 @@ public final class ServerImpl_Stub
                 finally {
                     this.ref.done(call);
                 }
-                return i;
+                return viewerIndex;
             }
         } catch(RuntimeException e) {
             throw e;
@@ -109,16 +109,16 @@ public final class ServerImpl_Stub
     }
 
 
-    public void stopViewer(int index) throws RemoteException {
+    public void stopViewer(int viewerIndex) throws RemoteException {
         try {
             if(useNewInvoke)
             {
-                this.ref.invoke(this, $method_stopViewer_1, new Object[] { new Integer(index)}, -7941937575771287459L);             
+                this.ref.invoke(this, $method_stopViewer_1, new Object[] { new Integer(viewerIndex)}, -7941937575771287459L);             
             } else {
                 RemoteCall call = this.ref.newCall(this, operations, 1, interfaceHash);                
                 try {
                     java.io.ObjectOutput out = call.getOutputStream();
-                    out.writeInt(index);
+                    out.writeInt(viewerIndex);
                 }
                 catch(java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
@@ -137,20 +137,20 @@ public final class ServerImpl_Stub
     }
     
     
-    public byte[] updateData(int index) throws RemoteException {
+    public byte[] updateData(int viewerIndex) throws RemoteException {
         try {
             if(useNewInvoke)
             {
                 Object result = this.ref.invoke(this, 
                                                 $method_updateData_2, 
-                                                new Object[]{new Integer(index)}, 
+                                                new Object[]{new Integer(viewerIndex)}, 
                                                 -5884454744720068757L);
                 return ((byte[]) result);
             } else {                
                 RemoteCall call = this.ref.newCall(this, operations, 2, interfaceHash);
                 try {
                     java.io.ObjectOutput outs = call.getOutputStream();
-                    outs.writeInt(index);
+                    outs.writeInt(viewerIndex);
                 }
                 catch(java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
@@ -158,10 +158,10 @@ public final class ServerImpl_Stub
 
                 this.ref.invoke(call);
 
-                byte[] b;
+                byte[] byteData;
                 try {
                     java.io.ObjectInput ins = call.getInputStream();                
-                    b = (byte[]) ins.readObject();
+                    byteData = (byte[]) ins.readObject();
                 } 
                 catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -172,7 +172,7 @@ public final class ServerImpl_Stub
                 finally {
                     this.ref.done(call);
                 }
-                return b;
+                return byteData;
             }
         } catch(RuntimeException e) {
             throw e;
@@ -184,20 +184,20 @@ public final class ServerImpl_Stub
     }
     
     
-    public void updateData(byte[] byteData, int index) throws RemoteException {
+    public void updateData(byte[] byteData, int viewerIndex) throws RemoteException {
         try {
             if(useNewInvoke)
             {
                 this.ref.invoke(this, 
                                 $method_updateData_3, 
-                                new Object[]{byteData, new Integer(index)}, 
+                                new Object[]{byteData, new Integer(viewerIndex)}, 
                                 -6318364067547624657L);
             } else {
                 RemoteCall call = this.ref.newCall(this, operations, 3, interfaceHash);
                 try {
                     java.io.ObjectOutput outs = call.getOutputStream();
                     outs.writeObject(byteData);
-                    outs.writeInt(index);
+                    outs.writeInt(viewerIndex);
                 }
                 catch(java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
